@@ -73,7 +73,9 @@ public class Start {
 				? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 	}
 
-	private static void print(Activity activity) {
+	private static void print(Activity activity) throws InterruptedException {
+		// About and the app library dialog post from a worker thread: give it time, then run the post.
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getTitle() + " ==");
 		print(activity.getWindow().getDecorView());
