@@ -67,10 +67,14 @@ public class Start {
 		}
 	}
 
-	private static View top(Activity activity) {
+	private static Dialog showingDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing()
-				? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	private static View top(Activity activity) {
+		Dialog dialog = showingDialog();
+		return (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
 	}
 
 	private static void print(Activity activity) throws InterruptedException {
@@ -79,8 +83,8 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getTitle() + " ==");
 		print(activity.getWindow().getDecorView());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = showingDialog();
+		if (dialog != null) {
 			System.out.println("-- dialog --");
 			print(dialog.getWindow().getDecorView());
 		}

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.android.inputmethod.latin.about.AboutActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,18 +33,16 @@ public class JniLibraryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static File write(File file, byte[] bytes) throws IOException {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(bytes);
-		out.close();
-		return file;
+	private File write(String name, byte[] bytes) throws IOException {
+		return Files.write(folder.newFile(name).toPath(), bytes).toFile();
 	}
 
 	/** Installed before JniLibrary loads: it has the ELF magic and nothing else, so it cannot load. */
 	@BeforeClass
 	public static void installUnloadableLibrary() throws IOException {
-		write(new File(Environment.getDataDirectory(), "data/nextapp.inputmethod.latin/user-lib/libjni_latinime.so"), ELF_MAGIC);
+		File library = new File(Environment.getDataDirectory(), "data/nextapp.inputmethod.latin/user-lib/libjni_latinime.so");
+		library.getParentFile().mkdirs();
+		Files.write(library.toPath(), ELF_MAGIC);
 	}
 
 	@AfterClass
@@ -63,9 +61,9 @@ public class JniLibraryTest {
 
 	@Test
 	public void installsOnlyReadableElfFilesAndRemovesThem() throws IOException {
-		File library = write(folder.newFile("lib.so"), new byte[] { 0x7F, 'E', 'L', 'F', 9 });
-		assertFalse(JniLibrary.installLibrary(write(folder.newFile("lib.txt"), "text".getBytes())));
-		assertFalse(JniLibrary.installLibrary(write(folder.newFile("short.so"), new byte[] { 0x7F, 'E', 'L' })));
+		File library = write("lib.so", new byte[] { 0x7F, 'E', 'L', 'F', 9 });
+		assertFalse(JniLibrary.installLibrary(write("lib.txt", "text".getBytes())));
+		assertFalse(JniLibrary.installLibrary(write("short.so", new byte[] { 0x7F, 'E', 'L' })));
 		assertFalse(JniLibrary.installLibrary(folder.newFolder("dir.so")));
 		assertFalse(JniLibrary.installLibrary(new File(folder.getRoot(), "missing.so")));
 
