@@ -22,7 +22,7 @@ public final class BoundedTreeSet extends TreeSet<SuggestedWordInfo> {
             return super.add(e);
         }
         if (comparator().compare(e, last()) > 0) return false;
-        super.add(e);
+        if (!super.add(e)) return false;
         pollLast();
         return true;
     }

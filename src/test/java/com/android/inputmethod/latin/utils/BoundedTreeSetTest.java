@@ -40,6 +40,9 @@ public class BoundedTreeSetTest {
 
 		assertFalse(set.add(new SuggestedWordInfo("worse", 5)));
 		assertEquals(List.of("best", "fair"), words(set));
+		// A full set refuses a tie with its worst and drops nothing.
+		assertFalse(set.add(new SuggestedWordInfo("tie", 50)));
+		assertEquals(List.of("best", "fair"), words(set));
 		assertFalse(set.addAll(null));
 	}
 }
