@@ -2,6 +2,7 @@ package com.android.inputmethod.latin.utils;
 
 import com.android.inputmethod.latin.SuggestedWords.SuggestedWordInfo;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.TreeSet;
@@ -29,6 +30,7 @@ public final class BoundedTreeSet extends TreeSet<SuggestedWordInfo> {
 
     @Override
     public boolean addAll(final Collection<? extends SuggestedWordInfo> e) {
-        return e == null ? false : super.addAll(e);
+        // A copy, so that TreeSet never takes a sorted set whole and past the capacity.
+        return e == null ? false : super.addAll(new ArrayList<SuggestedWordInfo>(e));
     }
 }

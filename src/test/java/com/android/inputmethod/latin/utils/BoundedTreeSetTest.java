@@ -44,5 +44,10 @@ public class BoundedTreeSetTest {
 		assertFalse(set.add(new SuggestedWordInfo("tie", 50)));
 		assertEquals(List.of("best", "fair"), words(set));
 		assertFalse(set.addAll(null));
+
+		// A sorted set ranked the same way is cut to the capacity too.
+		BoundedTreeSet merged = new BoundedTreeSet(BY_SCORE, 1);
+		assertTrue(merged.addAll(set));
+		assertEquals(List.of("best"), words(merged));
 	}
 }
