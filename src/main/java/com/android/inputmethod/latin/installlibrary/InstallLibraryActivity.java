@@ -150,36 +150,34 @@ public class InstallLibraryActivity extends Activity {
 	 */
 	private void doInstallVerify(final File file) {
 		String md5 = FileUtil.getMD5(file);
-		{
-			Log.i(TAG, "Typing Library MD5 " + file.getAbsolutePath() + " [" + md5 + "]");
-			// A null hash skips both set lookups and falls through to the unverified branch.
-			if (md5 != null && LibraryInstall.KNOWN_GOOD.contains(md5)) {
-				Log.i(TAG, " - verified compatible");
-				doInstallAction(file);
+		Log.i(TAG, "Typing Library MD5 " + file.getAbsolutePath() + " [" + md5 + "]");
+		// A null hash skips both set lookups and falls through to the unverified branch.
+		if (md5 != null && LibraryInstall.KNOWN_GOOD.contains(md5)) {
+			Log.i(TAG, " - verified compatible");
+			doInstallAction(file);
 
-			} else if (md5 != null && LibraryInstall.KNOWN_BAD.contains(md5)) {
-				Log.i(TAG, " - verified incompatible");
-				new AlertDialog.Builder(this)
-					.setTitle(R.string.install_library_error_known_bad_library_dialog_title)
-					.setMessage(getString(R.string.install_library_error_known_bad_library_dialog_message_format, file.getAbsolutePath()))
-					.setPositiveButton(android.R.string.ok, null)
-					.show();
+		} else if (md5 != null && LibraryInstall.KNOWN_BAD.contains(md5)) {
+			Log.i(TAG, " - verified incompatible");
+			new AlertDialog.Builder(this)
+				.setTitle(R.string.install_library_error_known_bad_library_dialog_title)
+				.setMessage(getString(R.string.install_library_error_known_bad_library_dialog_message_format, file.getAbsolutePath()))
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
 
-			} else {
-				Log.i(TAG, " - unverified");
-				new AlertDialog.Builder(this)
-					.setTitle(R.string.install_library_warning_unknwon_library_dialog_title)
-					.setMessage(getString(R.string.install_library_warning_unknwon_library_dialog_message_format, file.getAbsolutePath()))
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							doInstallAction(file);
-						}
-					})
-					.setNegativeButton(android.R.string.cancel, null)
-					.show();
+		} else {
+			Log.i(TAG, " - unverified");
+			new AlertDialog.Builder(this)
+				.setTitle(R.string.install_library_warning_unknwon_library_dialog_title)
+				.setMessage(getString(R.string.install_library_warning_unknwon_library_dialog_message_format, file.getAbsolutePath()))
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						doInstallAction(file);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null)
+				.show();
 
-			}
 		}
 	}
 

@@ -116,7 +116,7 @@ public final class JniLibrary {
     // Checks for the ELF magic number at the start of the file
     private static boolean isValidLibrary(File f) {
     	boolean valid=false;
-    	if (f != null && f.canRead() && !f.isDirectory() && f.length() >= 4l) {
+    	if (f != null && f.canRead() && !f.isDirectory() && f.length() >= 4L) {
     		FileInputStream is = null;
     		try {
     			is = new FileInputStream(f);
